@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads banner, which no registry here serves: an empty view that
+// accepts a request and a listener, serves no ad and calls no callback.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+}
