@@ -282,6 +282,8 @@ final int agency_id=objparse.getInt("agency_id");
 
                         }
                         Log.e("all", "" + objects.size());
+                        // The three queries answer in any order: the menu is rebuilt after each.
+                        createItems();
                     } else {
                         e.printStackTrace();
                     }
@@ -313,6 +315,7 @@ myDataBase.addCategory(objparse.getInt("category_id"),objparse.getInt("agency_id
                             }
                         }
                         Log.e("all", "" + objects.size());
+                        createItems();
                     } else {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
 import alledor.cocktailnews.R;
 
@@ -22,9 +23,10 @@ public class WebViewFragment extends Fragment {
         final WebView webView = new WebView(getContext());
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("urlink"));
-        webView.setFocusableInTouchMode(true);
-        webView.requestFocus();
-        webView.setOnKeyListener(new View.OnKeyListener() {
+        FrameLayout page = new FrameLayout(getContext());
+        page.addView(webView);
+        page.setFocusableInTouchMode(true);
+        View.OnKeyListener backListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
@@ -41,7 +43,16 @@ public class WebViewFragment extends Fragment {
                 }
                 return true;
             }
-        });
-        return webView;
+        };
+        // The page holds the focus until the reader taps into the web content.
+        page.setOnKeyListener(backListener);
+        webView.setOnKeyListener(backListener);
+        return page;
+    }
+
+    /** The page takes the focus, so that the back key reaches it. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.requestFocus();
     }
 }
