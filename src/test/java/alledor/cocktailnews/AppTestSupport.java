@@ -25,11 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppTestSupport {
 
     /** Offline, MenuActivity starts no Parse login and no sync. */
-    static void setOnline(boolean online) {
+    static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     static MenuActivity startMenu() {

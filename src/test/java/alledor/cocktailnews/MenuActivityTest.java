@@ -1,6 +1,5 @@
 package alledor.cocktailnews;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -42,7 +41,7 @@ public class MenuActivityTest {
 
     @Before
     public void offline() {
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
     }
 
     @After
@@ -91,19 +90,15 @@ public class MenuActivityTest {
     public void titleBarButtonsOpenAndCloseTheirDrawers() {
         MenuActivity activity = startMenu();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout1);
-        activity.findViewById(R.id.title_bar_left_menu).performClick();
-        settle(activity);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        activity.findViewById(R.id.title_bar_left_menu).performClick();
-        settle(activity);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-
-        activity.findViewById(R.id.title_bar_right_menu).performClick();
-        settle(activity);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
-        activity.findViewById(R.id.title_bar_right_menu).performClick();
-        settle(activity);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        int[][] buttonAndDrawer = {{R.id.title_bar_left_menu, GravityCompat.START}, {R.id.title_bar_right_menu, GravityCompat.END}};
+        for (int[] pair : buttonAndDrawer) {
+            activity.findViewById(pair[0]).performClick();
+            settle(activity);
+            assertTrue(drawer.isDrawerOpen(pair[1]));
+            activity.findViewById(pair[0]).performClick();
+            settle(activity);
+            assertFalse(drawer.isDrawerOpen(pair[1]));
+        }
     }
 
     @Test

@@ -59,7 +59,7 @@ public class NewsTest {
 
     @Before
     public void serveFeeds() throws Exception {
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -158,13 +158,14 @@ public class NewsTest {
     public void heartSavesTheItemAsNextFavorite() {
         MyDataBase db = new MyDataBase(RuntimeEnvironment.getApplication());
         db.add_to_favorite(7, "Older", "", "http://localhost/older", null, "", "");
-        MenuActivity activity = openCategoryWithFeeds("/sport.xml");
-        tapMenuEntry(card(activity, 0, 1), 1);
+        MenuActivity activity = openCategoryWithFeeds("/world.xml");
+        tapMenuEntry(card(activity, 0, 2), 1);
         assertEquals("save success", ShadowToast.getTextOfLatestToast());
         favorite_news_model saved = db.getFavoriteNews().get(0);
         assertEquals(8, saved.getId());
-        assertEquals("Sport story", saved.getTitle());
-        assertEquals("http://localhost/sport", saved.getLink());
+        assertEquals("First story", saved.getTitle());
+        assertEquals("http://localhost/first", saved.getLink());
+        assertEquals("http://localhost:1/first.png", saved.getImage_link());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class SyncTest {
 
     @Test
     public void offlineStartShowsToastAndDoesNotSync() {
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         startMenu();
         assertEquals("There is no internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(ParseUser.getCurrentUser());

@@ -39,17 +39,19 @@ public class NewsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        final ArrayList<String> links = getArguments().getStringArrayList("urlink");
+        ArrayList<String> links = getArguments().getStringArrayList("urlink");
         final List<Util> news = new ArrayList<>();
         final MyAdapter adapter = new MyAdapter(getContext(), news, getActivity(), links);
         adapter.setActivity(getActivity());
         recyclerView.setAdapter(adapter);
+        // MenuActivity may still add to the list it passed, so the feeds are read from a copy.
+        final List<String> feeds = new ArrayList<>(links);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<Util> fetched = new ArrayList<>();
-                for (String link : new ArrayList<>(links)) {
+                for (String link : feeds) {
                     try {
                         fetched.addAll(readFeed(link));
                     } catch (IOException | XmlPullParserException e) {
@@ -79,6 +81,8 @@ public class NewsFragment extends Fragment {
         List<Util> items = new ArrayList<>();
         try (InputStream in = connection.getInputStream()) {
             XmlPullParser parser = Xml.newPullParser();
+            // Tags keep their prefix, as in media:thumbnail.
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in, null);
             Map<String, String> item = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
