@@ -148,8 +148,8 @@ public class MenuActivity extends AppCompatActivity {
         if(isOnline()) {
             // Log in to Parse before syncing the local database
             if (ParseUser.getCurrentUser() == null) {
-          String   email = "aa";
-                String  password = "YOUR_PARSE_PASSWORD";
+          String   email = getString(R.string.parse_login_email);
+                String  password = getString(R.string.parse_login_password);
                 ParseUser.logInInBackground(email, password, new LogInCallback() {
                     @Override
                     public void done(ParseUser user, ParseException e) {
@@ -218,12 +218,11 @@ links.clear();
         File currentDB = getApplicationContext().getDatabasePath("agency.db");
         Log.d("dataBase", "inin");
         if (currentDB.exists()) {
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-            Log.d("dataBase", ""+dst);
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                Log.d("dataBase", ""+dst);
+                dst.transferFrom(src, 0, src.size());
+            }
         }
     }
 
@@ -376,7 +375,8 @@ int maxlastAgencuCategoryRss=myDataBase.getMaxAgencuCategoryRss();
 
         }else {
             Bundle bundle=new Bundle();
-            // Appends to whatever list changeFragment last stored in links.
+            // A new list holding only the pending feed, so the shown fragment's list stays as it is.
+            links = new ArrayList<>();
             links.add(urlink);
             bundle.putStringArrayList("urlink",links);
             changeFragment(new NewsFragment(), bundle);
@@ -420,6 +420,8 @@ int maxlastAgencuCategoryRss=myDataBase.getMaxAgencuCategoryRss();
                 // The click handlers below open fragments only for the two known labels; any other
                 // label only changes the title.
                 main_title.setText(view.getTag(R.string.first_tag).toString()); ;
+                // A new list, so the shown fragment's list stays as it is.
+                links = new ArrayList<>();
 
                 if (subTitle.equals("My Favorite")) {
                     links.add("http://feeds.bbci.co.uk/news/wales/rss.xml?edition=uk");

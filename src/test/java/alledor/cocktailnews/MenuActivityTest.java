@@ -116,7 +116,7 @@ public class MenuActivityTest {
         activity.onBackPressed();
         settle(activity);
         assertTrue(shownFragment(activity) instanceof NewsFragment);
-        assertEquals(Arrays.asList(DEFAULT_FEED, DEFAULT_FEED), shownFragment(activity).getArguments().getStringArrayList("urlink"));
+        assertEquals(Collections.singletonList(DEFAULT_FEED), shownFragment(activity).getArguments().getStringArrayList("urlink"));
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();

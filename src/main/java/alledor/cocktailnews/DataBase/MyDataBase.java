@@ -143,11 +143,9 @@ public class MyDataBase extends SQLiteOpenHelper {
      * IOException is reported with a toast and not rethrown, so the constructor still returns.
      */
     private void copyDatabase(Context context) {
-        try {
-            InputStream fis = context.getAssets().open(DB_NAME);
-            String outputFileName = DB_PATH + DB_NAME;
-            OutputStream fos = new FileOutputStream(outputFileName);
-
+        String outputFileName = DB_PATH + DB_NAME;
+        try (InputStream fis = context.getAssets().open(DB_NAME);
+             OutputStream fos = new FileOutputStream(outputFileName)) {
             int lenth;
             byte[] buffer = new byte[2048];
             // read to buffer while writting to fos.
@@ -156,8 +154,6 @@ public class MyDataBase extends SQLiteOpenHelper {
             }
             // finishing up
             fos.flush();
-            fos.close();
-            fis.close();
             Log.d("Tarek", "copied successfully");
         } catch (IOException e) {
             e.printStackTrace();
@@ -230,6 +226,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(AGENCY_IMAGE_COLUMN))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return agency;
     }
 
@@ -271,6 +268,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(AGENCYCATEGORY_NAME_COLUMN))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return agencyCategories;
     }
 
@@ -306,6 +304,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(RSS_LINK_COLUMN))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return categoryRssLinks;
     }
 
@@ -478,6 +477,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                         ));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favorite_news_ArrayList;
     }
 
