@@ -266,7 +266,7 @@ final int agency_id=objparse.getInt("agency_id");
                             // Ids at or below the local maximum are treated as already present and
                             // only take part in the update and delete steps.
                             if (agency_id>maxlastagency){
-                            myDataBase.addAgenct(agency_id,objparse.getString("name"),objparse.getString("color"),objparse.getString("image"));
+                            myDataBase.addAgency(agency_id,objparse.getString("name"),objparse.getString("color"),objparse.getString("image"));
                             Log.e("name",objparse.get("name").toString());}
 
 
@@ -289,7 +289,7 @@ final int agency_id=objparse.getInt("agency_id");
                 }
             });
 // Threshold for new category rows, read once before the query.
-int maxlastAgencyCategory=myDataBase.getMaxAgencuCategory();
+int maxlastAgencyCategory=myDataBase.getMaxAgencyCategory();
             ParseQuery<ParseObject>query_category=new ParseQuery<>("agencycategory");
             query_category.setLimit(1000);
 
@@ -322,7 +322,7 @@ myDataBase.addCategory(objparse.getInt("category_id"),objparse.getInt("agency_id
             });
 
 // Threshold for new feed-link rows, read once before the query.
-int maxlastAgencuCategoryRss=myDataBase.getMaxAgencuCategoryRss();
+int maxlastAgencyCategoryRss=myDataBase.getMaxAgencyCategoryRss();
 
             ParseQuery<ParseObject>query_categoryRss=new ParseQuery<>("categoryrss");
             query_categoryRss.setLimit(1000);
@@ -334,7 +334,7 @@ int maxlastAgencuCategoryRss=myDataBase.getMaxAgencuCategoryRss();
                             final int rss_id=objparse.getInt("rss_id");
 
                             final int flag=objparse.getInt("flag");
-                            if (rss_id>maxlastAgencuCategoryRss){
+                            if (rss_id>maxlastAgencyCategoryRss){
                                 myDataBase.addRssLink(objparse.getInt("rss_id"), objparse.getInt("category_id"), objparse.getString("name"));
                                 Log.e("name2", objparse.get("name").toString());}
 
@@ -453,7 +453,7 @@ int maxlastAgencuCategoryRss=myDataBase.getMaxAgencuCategoryRss();
         int agencyId;
         String agencyImage;
         for (Agency ag:agencies) {
-            agencyname=ag.getAgancyName();
+            agencyname=ag.getAgencyName();
             Log.d("agencyName",agencyname);
 
             agencyId=ag.getId();

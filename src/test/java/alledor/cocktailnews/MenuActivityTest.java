@@ -56,8 +56,8 @@ public class MenuActivityTest {
     @Test
     public void leftMenuShowsLiveAgenciesAndCategoriesAndOpensACategory() {
         MyDataBase db = new MyDataBase(RuntimeEnvironment.getApplication());
-        db.addAgenct(1, "BBC", "#C2185B", null);
-        db.addAgenct(2, "Closed", "#1565C0", null);
+        db.addAgency(1, "BBC", "#C2185B", null);
+        db.addAgency(2, "Closed", "#1565C0", null);
         db.deleteAgency(2);
         db.addCategory(10, 1, "Sport");
         db.addCategory(11, 1, "Weather");

@@ -81,7 +81,7 @@ public class NewsTest {
 
     private MenuActivity openCategoryWithFeeds(String... paths) {
         MyDataBase db = new MyDataBase(RuntimeEnvironment.getApplication());
-        db.addAgenct(1, "Agency", "#C2185B", null);
+        db.addAgency(1, "Agency", "#C2185B", null);
         db.addCategory(10, 1, "World");
         for (int i = 0; i < paths.length; i++) {
             db.addRssLink(100 + i, 10, base + paths[i]);

@@ -79,8 +79,8 @@ public class SyncTest {
     @Test
     public void onlineStartLogsInAndSyncsOnceInThreeDays() throws IOException {
         MyDataBase db = new MyDataBase(RuntimeEnvironment.getApplication());
-        db.addAgenct(1, "Old name", "#000000", null);
-        db.addAgenct(2, "Closing", "#000000", null);
+        db.addAgency(1, "Old name", "#000000", null);
+        db.addAgency(2, "Closing", "#000000", null);
         parseServer("POST", "classes/Agency", "{\"agency_id\":1,\"flag\":1,\"name\":\"Renamed\",\"color\":\"#C2185B\"}");
         parseServer("POST", "classes/Agency", "{\"agency_id\":2,\"flag\":3,\"name\":\"Closing\",\"color\":\"#000000\"}");
         parseServer("POST", "classes/Agency", "{\"agency_id\":3,\"flag\":0,\"name\":\"New agency\",\"color\":\"#1565C0\"}");

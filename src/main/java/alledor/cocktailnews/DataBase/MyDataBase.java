@@ -146,11 +146,11 @@ public class MyDataBase extends SQLiteOpenHelper {
         String outputFileName = DB_PATH + DB_NAME;
         try (InputStream fis = context.getAssets().open(DB_NAME);
              OutputStream fos = new FileOutputStream(outputFileName)) {
-            int lenth;
+            int length;
             byte[] buffer = new byte[2048];
             // read to buffer while writting to fos.
-            while ((lenth = fis.read(buffer)) > 0) {
-                fos.write(buffer, 0, lenth);
+            while ((length = fis.read(buffer)) > 0) {
+                fos.write(buffer, 0, length);
             }
             // finishing up
             fos.flush();
@@ -272,7 +272,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         return agencyCategories;
     }
 
-    public Integer getMaxAgencuCategory() {
+    public Integer getMaxAgencyCategory() {
         int max_id = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select max(id) from "+ AGENCYCATEGORY_TABLE + " ",null);
@@ -308,7 +308,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         return categoryRssLinks;
     }
 
-    public Integer getMaxAgencuCategoryRss() {
+    public Integer getMaxAgencyCategoryRss() {
         int max_id = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select max(id) from "+ CATEGORYRSS_TABLE + " ",null);
@@ -327,7 +327,7 @@ public class MyDataBase extends SQLiteOpenHelper {
      * The id comes from the caller and is stored as given, and new rows start live with flag 0.
      * Returns the new rowid, or -1 on failure.
      */
-    public long addAgenct(int id, String name, String agencyColor,String agencyImage) {
+    public long addAgency(int id, String name, String agencyColor,String agencyImage) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(AGENCY_ID_COLUMN, id);
@@ -413,13 +413,13 @@ public class MyDataBase extends SQLiteOpenHelper {
         return db.update(AGENCYCATEGORY_TABLE, contentValues, whereClause, argWhere);
     }
 
-    public int updateAgencyCategoryRss(int id, int AgencyCategoryId, String name) {
+    public int updateAgencyCategoryRss(int id, int AgencyCategoryId, String link) {
         SQLiteDatabase db = getWritableDatabase();
         String whereClause = "id=?";
         String[] argWhere = {""+ id};
         ContentValues contentValues = new ContentValues();
         contentValues.put(RSS_CATEGORYID_COLUMN, AgencyCategoryId);
-        contentValues.put(RSS_LINK_COLUMN, name);
+        contentValues.put(RSS_LINK_COLUMN, link);
         contentValues.put("flag", 0);
         return db.update(CATEGORYRSS_TABLE, contentValues, whereClause, argWhere);
     }
@@ -449,10 +449,10 @@ public class MyDataBase extends SQLiteOpenHelper {
      * Appends a row rather than replacing one, so getMaxlastupdatedt only moves forward if larger
      * values are added.
      */
-    public long addLastupdatedt(long id) {
+    public long addLastupdatedt(long lastupdatedt) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(LASTUPDATEDT_COLUMN, id);
+        contentValues.put(LASTUPDATEDT_COLUMN, lastupdatedt);
         return db.insert(LASTUPDATEDT_TABLE, null, contentValues);
     }
 

@@ -5,13 +5,13 @@ package alledor.cocktailnews.model;
  */
 public class Agency {
     private int id;
-    private String agancyName;
+    private String agencyName;
     private String Agency_color;
     private String agency_image;
 
-    public Agency(int id, String agancyName, String agency_color, String agency_image) {
+    public Agency(int id, String agencyName, String agency_color, String agency_image) {
         this.id = id;
-        this.agancyName = agancyName;
+        this.agencyName = agencyName;
         Agency_color = agency_color;
         this.agency_image=agency_image;
     }
@@ -24,12 +24,12 @@ public class Agency {
         this.id = id;
     }
 
-    public String getAgancyName() {
-        return agancyName;
+    public String getAgencyName() {
+        return agencyName;
     }
 
-    public void setAgancyName(String agancyName) {
-        this.agancyName = agancyName;
+    public void setAgencyName(String agencyName) {
+        this.agencyName = agencyName;
     }
 
     public String getAgency_color() {
