@@ -82,7 +82,7 @@ public class MenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         mContext = this;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
           adRequest = new AdRequest.Builder().build();
               mAdView.loadAd(adRequest);
@@ -138,8 +138,8 @@ public class MenuActivity extends AppCompatActivity {
 
 
         myDataBase=new MyDataBase(this);
-        mExpandingList = (ExpandingList) findViewById(R.id.expanding_list_main);
-        rExpandingList = (ExpandingList) findViewById(R.id.expanding_list_main_right);
+        mExpandingList = findViewById(R.id.expanding_list_main);
+        rExpandingList = findViewById(R.id.expanding_list_main_right);
         // Builds both menus from the local database first, so cached agencies show before any
         // sync.
         createItems();
@@ -171,9 +171,9 @@ public class MenuActivity extends AppCompatActivity {
         else{
             Toast.makeText(mContext,"There is no internet connection",Toast.LENGTH_LONG).show();
         }
-        main_title=(TextView)findViewById(R.id.main_title);
+        main_title=findViewById(R.id.main_title);
         // The drawer must be assigned before changeFragment below, which reads it.
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout1);
+        drawer = findViewById(R.id.drawer_layout1);
         main_title.setText("BBC-News");
         Bundle bundle=new Bundle();
 // The start screen always shows exactly one default feed.
@@ -487,7 +487,7 @@ int maxlastAgencyCategoryRss=myDataBase.getMaxAgencyCategoryRss();
 
         if (item != null) {
             item.setIndicatorColor(Color.parseColor(colorRes));
-               ImageView ico=(ImageView)item.findViewById(R.id.indicator_image);
+               ImageView ico=item.findViewById(R.id.indicator_image);
                             Picasso.with(this)
 .load(iconRes)
 .error(R.drawable.news)

@@ -154,14 +154,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.descriptionTextView);
-            publish_date = (TextView) itemView.findViewById(R.id.publish_date);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
+            descriptionTextView = itemView.findViewById(R.id.descriptionTextView);
+            publish_date = itemView.findViewById(R.id.publish_date);
+            imageView = itemView.findViewById(R.id.imageView);
             // The menu is built once per holder and reused across rebinds. The drawable and color
             // arrays must stay the same length and order, because their order sets the indices
             // handled in onButtonClicked.
-            button = (AllAngleExpandableButton) itemView.findViewById(R.id.button_expandable_110_250);
+            button = itemView.findViewById(R.id.button_expandable_110_250);
             List<ButtonData> buttonDatas = new ArrayList<>();
             int[] drawable = {R.drawable.points_3, R.drawable.heart, R.drawable.share_icon};
             int[] color = {R.color.white, R.color.colorPrimary, R.color.orange};

@@ -152,13 +152,13 @@ public class MyAdapter_for_favorite extends RecyclerView.Adapter<MyAdapter_for_f
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.descriptionTextView);
-            publish_date = (TextView) itemView.findViewById(R.id.publish_date);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
+            descriptionTextView = itemView.findViewById(R.id.descriptionTextView);
+            publish_date = itemView.findViewById(R.id.publish_date);
+            imageView = itemView.findViewById(R.id.imageView);
             // The menu is built only when there is data to show.
             if (data.size()!=0){
-                button = (AllAngleExpandableButton) itemView.findViewById(R.id.button_expandable_110_250);
+                button = itemView.findViewById(R.id.button_expandable_110_250);
                 List<ButtonData> buttonDatas = new ArrayList<>();
                 // The remove icon sits at index 1, which is the delete branch in onButtonClicked.
                 // The drawable and color arrays must keep matching order.
