@@ -419,7 +419,7 @@ int maxlastAgencyCategoryRss=myDataBase.getMaxAgencyCategoryRss();
                 Bundle bundle = new Bundle();
                 // The click handlers below open fragments only for the two known labels; any other
                 // label only changes the title.
-                main_title.setText(view.getTag(R.string.first_tag).toString()); ;
+                main_title.setText(view.getTag(R.string.first_tag).toString());
                 // A new list, so the shown fragment's list stays as it is.
                 links = new ArrayList<>();
 
@@ -512,7 +512,7 @@ int maxlastAgencyCategoryRss=myDataBase.getMaxAgencyCategoryRss();
             @Override
             public void onClick(View v) {
                 Bundle bundle=new Bundle();
-                main_title.setText(view.getTag(R.string.first_tag).toString()); ;
+                main_title.setText(view.getTag(R.string.first_tag).toString());
                 // The category id stored by addItem selects which feed links to load.
                 int agencyCateId=Integer.parseInt(view.getTag(R.string.second_tag).toString());
                 // The list is refilled with every link of this category; a category with no links

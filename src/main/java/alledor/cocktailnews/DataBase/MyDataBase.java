@@ -524,9 +524,7 @@ public class MyDataBase extends SQLiteOpenHelper {
     public int deleteFavoriteNews(String id) {
         SQLiteDatabase db = getWritableDatabase();
         String whereClause = "id=?";
-        String[] argWhere = {"" + id};
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("flag", 3);
+        String[] argWhere = {id};
         return db.delete(NEWS_TABLE, whereClause, argWhere);
     }
 
@@ -535,7 +533,7 @@ public class MyDataBase extends SQLiteOpenHelper {
      * with that name counts as the table existing.
      */
     public boolean isTableExists(String tableName, SQLiteDatabase db) {
-        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{String.valueOf(tableName)});
+        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{tableName});
         if(cursor!=null) {
             if(cursor.getCount()>0) {
                 cursor.close();
