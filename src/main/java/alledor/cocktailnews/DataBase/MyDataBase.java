@@ -91,7 +91,7 @@ public class MyDataBase extends SQLiteOpenHelper {
     private static final String NEWS_TITLE_NAME_COLUMN = "title";
     private static final String NEWS_DESCRIPTION_COLUMN = "description";
     private static final String NEWS_LINK_COLUMN = "link";
-    private static final String NEWS__IMAGE_LINK_COLUMN = "image_link";
+    private static final String NEWS_IMAGE_LINK_COLUMN = "image_link";
     private static final String NEWS_PUBLISH_DATE_COLUMN = "publish_date";
     private static final String NEWS_SAVE_DATE_COLUMN = "save_date";
 
@@ -103,7 +103,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                     + NEWS_TITLE_NAME_COLUMN + " text, "
                     + NEWS_DESCRIPTION_COLUMN + " text, "
                     + NEWS_LINK_COLUMN + " text, "
-                    + NEWS__IMAGE_LINK_COLUMN + " text, "
+                    + NEWS_IMAGE_LINK_COLUMN + " text, "
                     + NEWS_PUBLISH_DATE_COLUMN + " text, "
                     + NEWS_SAVE_DATE_COLUMN + " text );" ;
 
@@ -462,7 +462,7 @@ public class MyDataBase extends SQLiteOpenHelper {
     public ArrayList<favorite_news_model> getFavoriteNews() {
         ArrayList<favorite_news_model> favorite_news_ArrayList = new ArrayList<favorite_news_model>();
         SQLiteDatabase favorite_news_database = getReadableDatabase();
-        String[] favorite_news_columns = {NEWS_ID_COLUMN, NEWS_TITLE_NAME_COLUMN, NEWS_DESCRIPTION_COLUMN, NEWS_LINK_COLUMN, NEWS__IMAGE_LINK_COLUMN, NEWS_PUBLISH_DATE_COLUMN, NEWS_SAVE_DATE_COLUMN};
+        String[] favorite_news_columns = {NEWS_ID_COLUMN, NEWS_TITLE_NAME_COLUMN, NEWS_DESCRIPTION_COLUMN, NEWS_LINK_COLUMN, NEWS_IMAGE_LINK_COLUMN, NEWS_PUBLISH_DATE_COLUMN, NEWS_SAVE_DATE_COLUMN};
         String order = NEWS_ID_COLUMN + " DESC";
         Cursor cursor = favorite_news_database.query(NEWS_TABLE,favorite_news_columns,null,null,null,null,order);
         if(cursor.moveToFirst()) {
@@ -471,7 +471,7 @@ public class MyDataBase extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(NEWS_TITLE_NAME_COLUMN)),
                         cursor.getString(cursor.getColumnIndex(NEWS_DESCRIPTION_COLUMN)),
                         cursor.getString(cursor.getColumnIndex(NEWS_LINK_COLUMN)),
-                        cursor.getString(cursor.getColumnIndex(NEWS__IMAGE_LINK_COLUMN)),
+                        cursor.getString(cursor.getColumnIndex(NEWS_IMAGE_LINK_COLUMN)),
                         cursor.getString(cursor.getColumnIndex(NEWS_PUBLISH_DATE_COLUMN)),
                         cursor.getString(cursor.getColumnIndex(NEWS_SAVE_DATE_COLUMN))
                         ));
@@ -492,7 +492,7 @@ public class MyDataBase extends SQLiteOpenHelper {
         contentValues.put(NEWS_TITLE_NAME_COLUMN, title);
         contentValues.put(NEWS_DESCRIPTION_COLUMN, description);
         contentValues.put(NEWS_LINK_COLUMN, link);
-        contentValues.put(NEWS__IMAGE_LINK_COLUMN, image_link);
+        contentValues.put(NEWS_IMAGE_LINK_COLUMN, image_link);
         contentValues.put(NEWS_PUBLISH_DATE_COLUMN, publish_date);
         contentValues.put(NEWS_SAVE_DATE_COLUMN, save_date);
         return db.insert(NEWS_TABLE, null, contentValues);
